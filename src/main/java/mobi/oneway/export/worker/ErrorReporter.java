@@ -1,0 +1,75 @@
+package mobi.oneway.export.worker;
+
+import android.os.Build;
+
+import java.io.IOException;
+
+import mobi.oneway.export.config.SdkConfig;
+import mobi.oneway.export.enums.PluginErrorType;
+import mobi.oneway.export.net.HttpRequest;
+import mobi.oneway.export.util.DeviceInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One-shot thread that POSTs a single diagnostic JSON payload. Each report creates a new thread.
+ */
+public class ErrorReporter extends Thread {
+    private JSONObject payload;
+
+    public ErrorReporter(JSONObject payload) {
+        this.payload = payload;
+    }
+
+
+    @Override
+    public void run() {
+        super.run();
+        try {
+            new HttpRequest("http://ads.sdk.example/diagnosis").setJsonBody(payload).setMethod("POST").execute();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The payload has three parts. The error fields sit at the top level, app and SDK identity
+     * under "zc", and device details under "zm".
+     */
+    public static void report(PluginErrorType type, String stack) {
+        try {
+            JSONObject payload = new JSONObject();
+            payload.put("type", type);
+            payload.put("name", "Error");
+            payload.put("stack", stack);
+
+            JSONObject zcObj = new JSONObject();
+            zcObj.put("publishId", SdkConfig.getPublishId());
+            zcObj.put("bundleId", DeviceInfo.getBundleId());
+            zcObj.put("sdkVersion", "2.4.0");
+            zcObj.put("platform", "android");
+
+            JSONObject zmObj = new JSONObject();
+            zmObj.put("apiLevel", Build.VERSION.SDK_INT);
+            zmObj.put("imei", DeviceInfo.getImei());
+            zmObj.put("deviceMake", Build.BRAND);
+            zmObj.put("deviceModel", Build.MODEL);
+            zmObj.put("osVersion", Build.VERSION.RELEASE);
+
+            payload.put("zc", zcObj);
+            payload.put("zm", zmObj);
+
+            ErrorReporter errorReporter = new ErrorReporter(payload);
+            // start() rather than run(), so the request runs off the calling thread. Android does
+            // not allow network calls on the main thread.
+            errorReporter.start();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+}
