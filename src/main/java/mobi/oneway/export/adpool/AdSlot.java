@@ -19,11 +19,9 @@ import mobi.oneway.export.enums.PluginErrorType;
 import mobi.oneway.export.feed.IFeedAd;
 import mobi.oneway.export.util.ExceptionUtil;
 import mobi.oneway.export.plugin.BaseAd;
+import mobi.oneway.export.wrapper.AdMonitorWrapper;
 import mobi.oneway.export.wrapper.FeedAdWrapper;
 import mobi.oneway.export.wrapper.InteractiveAdWrapper;
-import mobi.oneway.export.wrapper.InterstitialAdAdapter;
-import mobi.oneway.export.wrapper.InterstitialImageAdAdapter;
-import mobi.oneway.export.wrapper.RewardAdAdapter;
 import mobi.oneway.export.wrapper.SplashAdWrapper;
 import mobi.oneway.export.worker.ErrorReporter;
 
@@ -132,10 +130,10 @@ public class AdSlot {
         // Readiness for this type is reset to false before the delegate starts loading. This keeps
         // an earlier ad from still reading as available.
         setHasAd(AdType.rewarded,false);
-        RewardAdAdapter rewardAd=null;
+        AdMonitorWrapper rewardAd=null;
         // A null monitor is passed on as a null listener rather than wrapped.
         if(adMonitor!=null){
-            rewardAd = new RewardAdAdapter(adMonitor, AdType.rewarded,slotId);
+            rewardAd = new AdMonitorWrapper(adMonitor, AdType.rewarded,slotId);
         }
         // Init, load and splash paths pass the wrapped activity. The show methods pass the
         // caller's activity unchanged.
@@ -147,9 +145,9 @@ public class AdSlot {
             return;
         }
         // Replaces the listener without resetting the readiness flag, unlike initRewardAd.
-        RewardAdAdapter rewardAd=null;
+        AdMonitorWrapper rewardAd=null;
         if(adMonitor!=null){
-            rewardAd = new RewardAdAdapter(adMonitor, AdType.rewarded,slotId);
+            rewardAd = new AdMonitorWrapper(adMonitor, AdType.rewarded,slotId);
         }
         adInstance.setRewardAdListener(rewardAd);
     }
@@ -173,9 +171,9 @@ public class AdSlot {
             return;
         }
         setHasAd(AdType.interstitial,false);
-        InterstitialAdAdapter interstitialAdAdapter=null;
+        AdMonitorWrapper interstitialAdAdapter=null;
         if(adMonitor!=null){
-            interstitialAdAdapter = new InterstitialAdAdapter(adMonitor, AdType.interstitial,slotId);
+            interstitialAdAdapter = new AdMonitorWrapper(adMonitor, AdType.interstitial,slotId);
         }
         adInstance.initInterstitialAd(wrapActivity(activity),interstitialAdAdapter);
 
@@ -185,9 +183,9 @@ public class AdSlot {
         if(adInstance==null){
             return;
         }
-        InterstitialAdAdapter interstitialAdAdapter=null;
+        AdMonitorWrapper interstitialAdAdapter=null;
         if(adMonitor!=null){
-            interstitialAdAdapter = new InterstitialAdAdapter(adMonitor, AdType.interstitial,slotId);
+            interstitialAdAdapter = new AdMonitorWrapper(adMonitor, AdType.interstitial,slotId);
         }
         adInstance.setInterstitialAdListener(interstitialAdAdapter);
     }
@@ -211,9 +209,9 @@ public class AdSlot {
             return;
         }
         setHasAd(AdType.interstitialimage,false);
-        InterstitialImageAdAdapter interstitialImageAdAdapter=null;
+        AdMonitorWrapper interstitialImageAdAdapter=null;
         if(adMonitor!=null){
-            interstitialImageAdAdapter = new InterstitialImageAdAdapter(adMonitor, AdType.interstitialimage,slotId);
+            interstitialImageAdAdapter = new AdMonitorWrapper(adMonitor, AdType.interstitialimage,slotId);
         }
         adInstance.initInterstitialImageAd(wrapActivity(activity),interstitialImageAdAdapter);
     }
@@ -222,9 +220,9 @@ public class AdSlot {
         if(adInstance==null){
             return;
         }
-        InterstitialImageAdAdapter interstitialImageAdAdapter=null;
+        AdMonitorWrapper interstitialImageAdAdapter=null;
         if(adMonitor!=null){
-            interstitialImageAdAdapter = new InterstitialImageAdAdapter(adMonitor, AdType.interstitialimage,slotId);
+            interstitialImageAdAdapter = new AdMonitorWrapper(adMonitor, AdType.interstitialimage,slotId);
         }
         adInstance.setInterstitialImageAdListener(interstitialImageAdAdapter);
     }

@@ -50,7 +50,7 @@ public class InteractiveAd {
             return slots.get(0).isInteractiveReady();
         } else {
             for (AdSlot instance : slots) {
-                if (instance.isRewardReady()) return true;
+                if (instance.isInteractiveReady()) return true;
             }
             return false;
         }

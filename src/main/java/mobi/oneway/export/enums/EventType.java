@@ -1,0 +1,5 @@
+package mobi.oneway.export.enums;
+
+public enum EventType {
+    ready, show, click, close, end, adFail, reward
+}

@@ -1,0 +1,5 @@
+package mobi.oneway.export.enums;
+
+public enum PluginErrorType {
+    shell_error_reflectMethod
+}

@@ -1,0 +1,7 @@
+package mobi.oneway.export.feed;
+
+/**
+ * One feed ad handed out by a plug-in.
+ */
+public interface IFeedAd {
+}
