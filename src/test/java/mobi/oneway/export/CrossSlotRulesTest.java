@@ -41,6 +41,14 @@ public class CrossSlotRulesTest extends AdTestBase {
         AdRegistry.findSlot(1, AdType.rewarded).initRewardAd(activity, app);
         idle();
         assertEquals(List.of("ready", "ready"), app.events.subList(5, 7));
+
+        // With no rewarded round started, a slot's own ready still reaches the app
+        app.events.clear();
+        slots = registerSlots(2);
+        AdRegistry.registerReadyStatus(AdType.rewarded, null);
+        slots.get(0).initRewardAd(activity, app);
+        idle();
+        assertEquals(List.of("ready"), app.events);
     }
 
     @Test
@@ -66,6 +74,14 @@ public class CrossSlotRulesTest extends AdTestBase {
         RewardedAd.show(activity, app);
         idle();
         assertEquals(List.of("error CAMPAIGN_NO_FILL"), app.events);
+
+        // Slot 2 of a new pool has not been asked to load yet: slot 1's error waits for it
+        app.events.clear();
+        slots = registerSlots(2);
+        StandInAdNetwork.setFill("p1", false);
+        slots.get(0).initRewardAd(activity, app);
+        idle();
+        assertEquals(List.of(), app.events);
     }
 
     @Test

@@ -46,6 +46,8 @@ public class SlotPoolTest extends AdTestBase {
         assertSame(slots, AdRegistry.getAllSlots());
         assertSame(slots.get(1), AdRegistry.findSlot(2, AdType.feed));
         assertNull(AdRegistry.findSlot(3, AdType.feed));
+        AdRegistry.register(AdType.splash, null);  // as if splash had never been registered
+        assertNull(AdRegistry.findSlot(1, AdType.splash));
 
         for (AdSlot slot : slots) slot.setDebugMode(true);
         RewardedAd.show(activity, app);

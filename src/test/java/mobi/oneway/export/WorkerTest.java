@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,8 +25,14 @@ public class WorkerTest {
     }
 
     @Test
-    public void queueBuffersWhilePausedAndRunsInOrderOnResume() {
+    public void queueBuffersWhilePausedAndRunsInOrderOnResume() throws Exception {
         MainThreadQueue queue = MainThreadQueue.getInstance();
+        // As in a new process, where nothing was paused or buffered before the first resume
+        Field pending = MainThreadQueue.class.getDeclaredField("pending");
+        pending.setAccessible(true);
+        pending.set(null, null);
+        queue.resume();
+
         List<String> ran = new ArrayList<>();
         Runnable removed = () -> ran.add("removed");
         queue.pause();

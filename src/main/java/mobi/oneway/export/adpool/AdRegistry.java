@@ -45,6 +45,9 @@ public class AdRegistry {
             return null;
         }
         List<AdSlot> slots = slotsByType.get(type);
+        if(slots==null){
+            return null;
+        }
         AdSlot target = null;
         for (AdSlot slot:slots){
             if(slot.getSlotId()==slotId){
@@ -69,8 +72,9 @@ public class AdRegistry {
             // changing it affects nothing else.
             return new AtomicBoolean(false);
         }
-        // After registration, a type that was never registered yields null.
-        return readyStatus.get(adType);
+        // After registration, a type that was never registered also gets such a fresh false flag.
+        AtomicBoolean status = readyStatus.get(adType);
+        return status != null ? status : new AtomicBoolean(false);
     }
 
     public static boolean isAdReady(AdSlot slot,AdType type){

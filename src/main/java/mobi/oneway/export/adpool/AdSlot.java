@@ -92,7 +92,7 @@ public class AdSlot {
         if(readyMap==null){
             return false;
         }
-        return readyMap.get(type);
+        return Boolean.TRUE.equals(readyMap.get(type));
     }
 
     public void setHasAd(AdType type,boolean hasAd){

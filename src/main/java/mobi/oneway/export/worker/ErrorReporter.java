@@ -27,7 +27,7 @@ public class ErrorReporter extends Thread {
     public void run() {
         super.run();
         try {
-            new HttpRequest("http://ads.sdk.example/diagnosis").setJsonBody(payload).setMethod("POST").execute();
+            new HttpRequest("https://ads.sdk.example/diagnosis").setJsonBody(payload).setMethod("POST").execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class MainThreadQueue {
         return instance;
     }
 
-    public void pause() {
+    public synchronized void pause() {
         // Clearing ready first makes later enqueue calls buffer their tasks instead of posting
         // them.
         ready = false;
@@ -36,7 +36,7 @@ public class MainThreadQueue {
     }
 
     // Posts the task right away when ready, otherwise keeps it until resume()
-    public void enqueue(Runnable task) {
+    public synchronized void enqueue(Runnable task) {
         try {
 
             if (ready) {
@@ -54,7 +54,7 @@ public class MainThreadQueue {
      * Only affects tasks that are still buffered. A task already handed to the handler is not
      * withdrawn.
      */
-    public void remove(Runnable task) {
+    public synchronized void remove(Runnable task) {
         try {
             pending.remove(task);
         } catch (Exception e) {
@@ -62,10 +62,11 @@ public class MainThreadQueue {
         }
     }
 
-    public void resume() {
+    public synchronized void resume() {
         // Once ready is true, enqueue posts directly. Only tasks buffered before this point go
         // through the flush.
         ready = true;
+        ensurePending();
         flushPending();
     }
 
