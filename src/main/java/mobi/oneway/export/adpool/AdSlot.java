@@ -130,14 +130,14 @@ public class AdSlot {
         // Readiness for this type is reset to false before the delegate starts loading. This keeps
         // an earlier ad from still reading as available.
         setHasAd(AdType.rewarded,false);
-        AdMonitorWrapper rewardAd=null;
+        AdMonitorWrapper rewardAdAdapter=null;
         // A null monitor is passed on as a null listener rather than wrapped.
         if(adMonitor!=null){
-            rewardAd = new AdMonitorWrapper(adMonitor, AdType.rewarded,slotId);
+            rewardAdAdapter = new AdMonitorWrapper(adMonitor, AdType.rewarded,slotId);
         }
         // Init, load and splash paths pass the wrapped activity. The show methods pass the
         // caller's activity unchanged.
-        adInstance.initRewardAd(wrapActivity(activity),rewardAd);
+        adInstance.initRewardAd(wrapActivity(activity),rewardAdAdapter);
     }
 
     public void setRewardListener(AdMonitor adMonitor){
@@ -145,11 +145,11 @@ public class AdSlot {
             return;
         }
         // Replaces the listener without resetting the readiness flag, unlike initRewardAd.
-        AdMonitorWrapper rewardAd=null;
+        AdMonitorWrapper rewardAdAdapter=null;
         if(adMonitor!=null){
-            rewardAd = new AdMonitorWrapper(adMonitor, AdType.rewarded,slotId);
+            rewardAdAdapter = new AdMonitorWrapper(adMonitor, AdType.rewarded,slotId);
         }
-        adInstance.setRewardAdListener(rewardAd);
+        adInstance.setRewardAdListener(rewardAdAdapter);
     }
 
     public boolean isRewardReady(){
@@ -159,11 +159,11 @@ public class AdSlot {
         return adInstance.isRewardAdReady();
     }
 
-    public void showRewardAd(Activity activity,String mUserId){
+    public void showRewardAd(Activity activity,String tag){
         if(adInstance==null){
             return;
         }
-        adInstance.showRewardAd(activity,mUserId);
+        adInstance.showRewardAd(activity,tag);
     }
 
     public void initInterstitialAd(Activity activity,AdMonitor adMonitor){
@@ -197,11 +197,11 @@ public class AdSlot {
         return adInstance.isInterstitialAdReady();
     }
 
-    public void showInterstitialAd(Activity activity,String mUserId){
+    public void showInterstitialAd(Activity activity,String tag){
         if(adInstance==null){
             return;
         }
-        adInstance.showInterstitialAd(activity,mUserId);
+        adInstance.showInterstitialAd(activity,tag);
     }
 
     public void initInterstitialImageAd(Activity activity,AdMonitor adMonitor){
@@ -234,11 +234,11 @@ public class AdSlot {
         return adInstance.isInterstitialImageAdReady();
     }
 
-    public void showInterstitialImageAd(Activity activity,String mUserId){
+    public void showInterstitialImageAd(Activity activity,String tag){
         if(adInstance==null){
             return;
         }
-        adInstance.showInterstitialImageAd(activity,mUserId);
+        adInstance.showInterstitialImageAd(activity,tag);
     }
 
     public void initInteractiveAd(Activity activity, OWInteractiveAdListener adMonitor){
@@ -271,11 +271,11 @@ public class AdSlot {
         return adInstance.isInteractiveAdReady();
     }
 
-    public void showInteractiveAd(Activity activity,String mUserId){
+    public void showInteractiveAd(Activity activity,String tag){
         if(adInstance==null){
             return;
         }
-        adInstance.showInteractiveAd(activity,mUserId);
+        adInstance.showInteractiveAd(activity,tag);
     }
 
     public void loadFeedAd(Context context,OWFeedAdListener adListener){
@@ -304,23 +304,23 @@ public class AdSlot {
     public boolean checkAdReady(AdType adType) {
         // Types not listed, such as splash, get no field name. The lookup then throws, is
         // reported, and false is returned.
-        String field = "";
+        String fieldName = "";
 
         switch (adType){
             case rewarded:
-                field = "hasRewardAd";
+                fieldName = "hasRewardAd";
                 break;
             case interstitial:
-                field = "hasInterstitialAd";
+                fieldName = "hasInterstitialAd";
                 break;
             case interstitialimage:
-                field = "hasInterstitialImageAd";
+                fieldName = "hasInterstitialImageAd";
                 break;
             case interactive:
-                field = "hasInteractiveAd";
+                fieldName = "hasInteractiveAd";
                 break;
             case feed:
-                field = "hasFeedAd";
+                fieldName = "hasFeedAd";
                 break;
         }
         boolean res = false;
@@ -329,12 +329,12 @@ public class AdSlot {
 
                 // Looks exactly one level up. The flag must be declared directly on the superclass
                 // of the instance's class, not higher in the hierarchy.
-                Field rewardAd = adInstance.getClass().getSuperclass().getDeclaredField(field);
+                Field flagField = adInstance.getClass().getSuperclass().getDeclaredField(fieldName);
                 // The flags are private to that superclass, so plain field access would throw.
-                rewardAd.setAccessible(true);
+                flagField.setAccessible(true);
                 // A field that is not boolean throws on unboxing and is handled below as a
                 // reflection error.
-                res = (boolean) rewardAd.get(adInstance);
+                res = (boolean) flagField.get(adInstance);
             }
 
         } catch (Exception e) {
