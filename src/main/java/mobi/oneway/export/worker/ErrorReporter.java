@@ -44,26 +44,25 @@ public class ErrorReporter extends Thread {
             payload.put("name", "Error");
             payload.put("stack", stack);
 
-            JSONObject zcObj = new JSONObject();
-            zcObj.put("publishId", SdkConfig.getPublishId());
-            zcObj.put("bundleId", DeviceInfo.getBundleId());
-            zcObj.put("sdkVersion", "2.4.0");
-            zcObj.put("platform", "android");
+            JSONObject appObj = new JSONObject();
+            appObj.put("publishId", SdkConfig.getPublishId());
+            appObj.put("bundleId", DeviceInfo.getBundleId());
+            appObj.put("sdkVersion", "2.4.0");
+            appObj.put("platform", "android");
 
-            JSONObject zmObj = new JSONObject();
-            zmObj.put("apiLevel", Build.VERSION.SDK_INT);
-            zmObj.put("imei", DeviceInfo.getImei());
-            zmObj.put("deviceMake", Build.BRAND);
-            zmObj.put("deviceModel", Build.MODEL);
-            zmObj.put("osVersion", Build.VERSION.RELEASE);
+            JSONObject deviceObj = new JSONObject();
+            deviceObj.put("apiLevel", Build.VERSION.SDK_INT);
+            deviceObj.put("imei", DeviceInfo.getImei());
+            deviceObj.put("deviceMake", Build.BRAND);
+            deviceObj.put("deviceModel", Build.MODEL);
+            deviceObj.put("osVersion", Build.VERSION.RELEASE);
 
-            payload.put("zc", zcObj);
-            payload.put("zm", zmObj);
+            payload.put("zc", appObj);
+            payload.put("zm", deviceObj);
 
-            ErrorReporter errorReporter = new ErrorReporter(payload);
             // start() rather than run(), so the request runs off the calling thread. Android does
             // not allow network calls on the main thread.
-            errorReporter.start();
+            new ErrorReporter(payload).start();
 
         } catch (JSONException e) {
             e.printStackTrace();
