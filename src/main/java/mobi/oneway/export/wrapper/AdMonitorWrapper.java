@@ -13,8 +13,8 @@ import mobi.oneway.export.enums.OnewaySdkError;
 public class AdMonitorWrapper extends AdSessionBase implements AdMonitor {
     private AdMonitor listener;
 
-    public AdMonitorWrapper(AdMonitor listener, AdType adType, int adIndex) {
-        super(adType, adIndex);
+    public AdMonitorWrapper(AdMonitor listener, AdType adType, int slotId) {
+        super(adType, slotId);
         this.listener = listener;
     }
 

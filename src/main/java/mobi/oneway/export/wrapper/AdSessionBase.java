@@ -13,7 +13,7 @@ import mobi.oneway.export.enums.AdType;
  */
 public class AdSessionBase {
     protected boolean closed = false;
-    protected int adIndex;
+    protected int slotId;
     protected AdSlot instance;
     protected EventTracker tracker;
     protected List<AdSlot> instances;
@@ -23,10 +23,10 @@ public class AdSessionBase {
      */
     private boolean waiting = false;
 
-    public AdSessionBase(AdType adType, int adIndex) {
+    public AdSessionBase(AdType adType, int slotId) {
         this.adType = adType;
-        this.adIndex = adIndex;
-        instance = AdRegistry.findSlot(adIndex, adType);
+        this.slotId = slotId;
+        instance = AdRegistry.findSlot(slotId, adType);
         tracker = new EventTracker(adType, instance);
         instances = AdRegistry.getSlots(adType);
     }
@@ -104,7 +104,7 @@ public class AdSessionBase {
             return true;
         }
         for (AdSlot instance : instances) {
-            if (instance.getSlotId() != adIndex) {
+            if (instance.getSlotId() != slotId) {
                 if (!instance.hasAd(adType)) {
                     return false;
                 }
@@ -114,11 +114,11 @@ public class AdSessionBase {
     }
 
     /**
-     * Looks only at other slots, matched by slot id against adIndex.
+     * Looks only at other slots, matched by slot id.
      */
     public boolean hasOtherAvailable() {
         for (AdSlot instance : instances) {
-            if (instance.getSlotId() != adIndex) {
+            if (instance.getSlotId() != slotId) {
                 if (AdRegistry.isAdReady(instance, adType)) return true;
             }
         }

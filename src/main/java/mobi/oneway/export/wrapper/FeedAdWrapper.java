@@ -15,8 +15,8 @@ import mobi.oneway.export.feed.IFeedAd;
 public class FeedAdWrapper extends AdSessionBase implements OWFeedAdListener {
     private OWFeedAdListener listener;
 
-    public FeedAdWrapper(OWFeedAdListener listener, AdType adType, int adIndex) {
-        super(adType, adIndex);
+    public FeedAdWrapper(OWFeedAdListener listener, AdType adType, int slotId) {
+        super(adType, slotId);
         this.listener = listener;
     }
 
@@ -70,7 +70,7 @@ public class FeedAdWrapper extends AdSessionBase implements OWFeedAdListener {
             return true;
         }
         for (AdSlot instance : instances) {
-            if (instance.getSlotId() != adIndex) {
+            if (instance.getSlotId() != slotId) {
                 if (!instance.isLoading()) {
                     return false;
                 }

@@ -13,8 +13,8 @@ public class InteractiveAdWrapper extends AdSessionBase implements OWInteractive
 
     private OWInteractiveAdListener listener;
 
-    public InteractiveAdWrapper(OWInteractiveAdListener listener, AdType adType, int adIndex) {
-        super(adType, adIndex);
+    public InteractiveAdWrapper(OWInteractiveAdListener listener, AdType adType, int slotId) {
+        super(adType, slotId);
         this.listener = listener;
     }
 

@@ -12,8 +12,8 @@ import mobi.oneway.export.enums.OnewaySdkError;
 public class SplashAdWrapper extends AdSessionBase implements OWSplashAdListener {
     private OWSplashAdListener listener;
 
-    public SplashAdWrapper(OWSplashAdListener listener, AdType adType, int adIndex) {
-        super(adType, adIndex);
+    public SplashAdWrapper(OWSplashAdListener listener, AdType adType, int slotId) {
+        super(adType, slotId);
         this.listener = listener;
     }
 
