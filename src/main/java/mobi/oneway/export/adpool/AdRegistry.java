@@ -48,14 +48,12 @@ public class AdRegistry {
         if(slots==null){
             return null;
         }
-        AdSlot target = null;
         for (AdSlot slot:slots){
             if(slot.getSlotId()==slotId){
-                target = slot;
-                break;
+                return slot;
             }
         }
-        return target;
+        return null;
     }
 
     public static void registerReadyStatus(AdType type, AtomicBoolean status){
@@ -67,7 +65,7 @@ public class AdRegistry {
 
     public static AtomicBoolean getReadyStatus(AdType adType){
         if(readyStatus==null){
-            LogUtil.d("adtypeReadyStatus map is null");
+            LogUtil.d("readyStatus map is null");
             // Before any registration, a fresh false flag is returned. It is not stored, so
             // changing it affects nothing else.
             return new AtomicBoolean(false);

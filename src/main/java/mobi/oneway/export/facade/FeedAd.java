@@ -16,7 +16,7 @@ import mobi.oneway.export.enums.OnewaySdkError;
 public class FeedAd {
     private final static AdType adType = AdType.feed;
 
-    public static void load(Context activity, OWFeedAdListener listener) {
+    public static void load(Context context, OWFeedAdListener listener) {
         List<AdSlot> instances = AdRegistry.getSlots(adType);
         // With no slot list registered this returns without any listener callback.
         if (instances == null) return;
@@ -40,7 +40,7 @@ public class FeedAd {
             }
         }
         for (AdSlot slot : instances) {
-            slot.loadFeedAd(activity, listener);
+            slot.loadFeedAd(context, listener);
         }
     }
 }
